@@ -1,0 +1,3 @@
+package com.galmero.parcel;
+
+parcelable Message;

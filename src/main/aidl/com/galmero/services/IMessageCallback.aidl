@@ -1,0 +1,7 @@
+package com.galmero.services;
+
+import com.galmero.parcel.Message;
+
+interface IMessageCallback {
+    void handleMessage(in Message msg);
+}

@@ -1,0 +1,7 @@
+package com.galmero.widgets;
+
+/**
+ * A widget that an IBuiltinWidgetCreator builds.
+ */
+public interface IBuiltinWidget {
+}
