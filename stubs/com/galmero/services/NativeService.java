@@ -10,7 +10,6 @@ import com.galmero.common.Fcntl;
 
 import org.robolectric.shadows.ShadowServiceManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +30,7 @@ import java.util.Set;
  * transactions of ReglinkNativeService and are answered in onTransact with the layout it reads.
  */
 public class NativeService extends IReglinkNativeService.Stub {
+    private final List<ParcelFileDescriptor> handedOut = new ArrayList<>();
     public final List<String> commands = new ArrayList<>();
     /** The stand-in's end of the last descriptor that createPty gave out. */
     public ParcelFileDescriptor ptyPeer;
@@ -76,7 +76,7 @@ public class NativeService extends IReglinkNativeService.Stub {
     @Override
     public int su(String cmd) {
         try {
-            return sh(cmd).waitFor();
+            return sh(cmd, ProcessBuilder.Redirect.DISCARD).waitFor();
         } catch (Exception e) {
             return -1;
         }
@@ -85,10 +85,10 @@ public class NativeService extends IReglinkNativeService.Stub {
     @Override
     public String exec(String cmd) {
         try {
-            Process process = sh(cmd);
-            String out = new String(readAll(process.getInputStream()), StandardCharsets.UTF_8);
-            process.waitFor();
-            return out;
+            Process process = sh(cmd, ProcessBuilder.Redirect.PIPE);
+            try (InputStream in = process.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
         } catch (Exception e) {
             return "";
         }
@@ -130,12 +130,12 @@ public class NativeService extends IReglinkNativeService.Stub {
 
     @Override
     public ParcelFileDescriptor shell(String path) throws RemoteException {
-        return output(start(path));
+        return spawn(path).fd;
     }
 
     @Override
     public ParcelFileDescriptor run(String path, String arg0, String arg1) throws RemoteException {
-        return output(start(path, arg0, arg1));
+        return spawn(path, arg0, arg1).fd;
     }
 
     @Override
@@ -173,10 +173,14 @@ public class NativeService extends IReglinkNativeService.Stub {
         }
     }
 
+    /**
+     * Robolectric's Parcel passes a descriptor's number without a dup, so the stand-in keeps each
+     * descriptor it hands out from being closed when collected.
+     */
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         ParcelFileDescriptor fd;
-        Process child = null;
+        Child child = null;
         switch (code) {
             case TRANSACTION_open:
                 data.enforceInterface(getInterfaceDescriptor());
@@ -184,13 +188,13 @@ public class NativeService extends IReglinkNativeService.Stub {
                 break;
             case TRANSACTION_shell:
                 data.enforceInterface(getInterfaceDescriptor());
-                child = start(data.readString());
-                fd = output(child);
+                child = spawn(data.readString());
+                fd = child.fd;
                 break;
             case TRANSACTION_run:
                 data.enforceInterface(getInterfaceDescriptor());
-                child = start(data.readString(), data.readString(), data.readString());
-                fd = output(child);
+                child = spawn(data.readString(), data.readString(), data.readString());
+                fd = child.fd;
                 break;
             case TRANSACTION_createPty:
                 data.enforceInterface(getInterfaceDescriptor());
@@ -199,54 +203,41 @@ public class NativeService extends IReglinkNativeService.Stub {
             default:
                 return super.onTransact(code, data, reply, flags);
         }
+        synchronized (handedOut) {
+            handedOut.add(fd);
+        }
         reply.writeNoException();
         reply.writeFileDescriptor(fd.getFileDescriptor());
         if (child != null) {
-            reply.writeInt((int) child.pid());
+            reply.writeInt((int) child.process.pid());
         }
         return true;
     }
 
-    private static Process sh(String cmd) throws IOException {
-        return new ProcessBuilder("sh", "-c", cmd).redirectErrorStream(true).start();
+    private static Process sh(String cmd, ProcessBuilder.Redirect output) throws IOException {
+        return new ProcessBuilder("sh", "-c", cmd).redirectOutput(output)
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
     }
 
-    private static Process start(String... command) throws RemoteException {
-        try {
-            return new ProcessBuilder(command).redirectErrorStream(true).start();
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e.toString());
-        }
+    private static class Child {
+        Process process;
+        ParcelFileDescriptor fd;
     }
 
     /**
-     * The read end of a pipe that the child's output is copied into until it ends.
+     * Starts the program with its output, errors included, going to a file of its own, and opens
+     * that file for the caller to read.
      */
-    private static ParcelFileDescriptor output(final Process child) {
+    private static Child spawn(String... command) throws RemoteException {
         try {
-            final ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
-                        out.write(readAll(child.getInputStream()));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }).start();
-            return pipe[0];
+            File out = File.createTempFile("child", ".out");
+            out.deleteOnExit();
+            Child child = new Child();
+            child.process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
+            child.fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_ONLY);
+            return child;
         } catch (IOException e) {
-            throw new IllegalStateException(e.toString());
+            throw new IllegalArgumentException(e.toString());
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -54,16 +54,12 @@ public class SystemProperties {
 	}
 	
 	/**
-	 * An unset key returns def, but an empty or non-numeric value returns 0, not def.
+	 * An unset key returns def; get gives "" for it, never null. A non-numeric value returns 0.
 	 */
 	public static int getInt(String key, int def) {
 		String r = get(key, null);
-		if (r == null) {
+		if (r == null || r.length() < 1) {
 			return def;
-		}
-		
-		if (r.length() < 1) {
-			return 0;
 		}
 		
 		try {
