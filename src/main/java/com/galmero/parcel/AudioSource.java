@@ -545,7 +545,7 @@ public class AudioSource implements Parcelable {
     }
 
     public boolean isMixSourceEmpty(){
-        return  this.mixSource!=0;
+        return  this.mixSource==0;
     }
 
     /**

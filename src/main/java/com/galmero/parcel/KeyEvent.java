@@ -165,6 +165,8 @@ public class KeyEvent implements Parcelable {
         keyEvent.setFrom(from);
         keyEvent.setHoldTime(holdTime);
         keyEvent.handleCount = handleCount;
+        keyEvent.setModelKey(modelKey);
+        keyEvent.setStringKey(stringKey);
         return keyEvent;
     }
 

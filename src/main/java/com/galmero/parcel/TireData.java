@@ -51,6 +51,7 @@ public class TireData implements Parcelable {
     public TireData clone() {
         TireData tireData = new TireData();
         tireData.position = position;
+        tireData.originalPosition = originalPosition;
         tireData.id = id;
         tireData.pressure = pressure;
         tireData.temp = temp;
