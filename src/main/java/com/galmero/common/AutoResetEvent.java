@@ -1,7 +1,5 @@
 package com.galmero.common;
 
-import android.os.SystemClock;
-
 /**
  * A signal stays set until a wait takes it, and the wait resets it. A signal given before the wait
  * is therefore not lost. Interrupts are ignored.
@@ -20,17 +18,18 @@ public class AutoResetEvent {
     }
 
     /**
-     * Returns after ms milliseconds at the latest, signaled or not.
+     * Returns after ms milliseconds at the latest, signaled or not; await(0) returns at once,
+     * taking a signal that is set.
      */
     public synchronized void await(int ms) {
-        long end = SystemClock.uptimeMillis() + ms;
+        long end = System.nanoTime() / 1000000 + ms;
         long left = ms;
         while (!signaled && left > 0) {
             try {
                 wait(left);
             } catch (InterruptedException ignore) {
             }
-            left = end - SystemClock.uptimeMillis();
+            left = end - System.nanoTime() / 1000000;
         }
         signaled = false;
     }

@@ -50,6 +50,7 @@ public class ReglinkLog {
         this.logcatPrefix = logcatPrefix;
         // A non-null file logger is what marks init as done; it is tagged with this process's id.
         simplerFileLogger = new SimplerFileLogger(logFilePrefix, android.os.Process.myPid());
+        simplerFileLogger.init();
 
         String version = "";
         String packageName = application.getPackageName();

@@ -407,6 +407,7 @@ public class SimplerFileLogger implements Handler.Callback {
                             // The open stream keeps writing to the renamed file, since a rename
                             // does not affect an open descriptor.
                             outputFile.renameTo(outFile);
+                            outputFile = outFile;
                             log(Log.WARN, TAG, "rename log file to " + fileName);
                             Log.d(TAG, "rename log file to " + fileName);
                             incorrectDatetime = false;

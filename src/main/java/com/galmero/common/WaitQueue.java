@@ -68,7 +68,7 @@ public class WaitQueue<Key, Result> {
     /**
      * Takes the most recently freed object when the pool has one, then resets every field so
      * nothing from an earlier request carries over. Each object's event is created once and kept
-     * across reuse.
+     * across reuse; a signal still set on it is taken here.
      */
     private WaitObject obtainWaitObj() {
         WaitObject waitObj;
@@ -84,6 +84,7 @@ public class WaitQueue<Key, Result> {
                 }
             }
         }
+        waitObj.event.await(0);
         waitObj.callback = null;
         waitObj.submitTime = 0;
         waitObj.timeout = defaultTimeout;
