@@ -100,18 +100,21 @@ public class PlatformServicesTest {
             public void handleMessage(Message msg) {
                 received.add(msg.what());
             }
-        }).subscribe(new int[]{1001, 1002, 1003, 1004});
+        }).subscribe(new int[]{1001, 1002, 1003, 1004, 1006});
 
         messenger.sendMessage(Message.obtain(1001, "text"));
         messenger.sendEmptyMessage(1002);
         messenger.sendMessageSync(Message.obtain(1004));
         messenger.sendEmptyMessage(1005);
         messenger.sendEmptyMessageDelayed(1003, 300);
+        messenger.sendMessageDelayed(Message.obtain(1006), 400);
         assertEquals(List.of(1001, 1002, 1004), received);
         idle(299);
         assertEquals(3, received.size());
         idle(1);
         assertEquals(List.of(1001, 1002, 1004, 1003), received);
+        idle(100);
+        assertEquals(List.of(1001, 1002, 1004, 1003, 1006), received);
     }
 
     @Test

@@ -283,6 +283,34 @@ public class ParcelTest {
         tire.setState(TireData.State_WaitUpdate);
         assertTrue(tire.toString().endsWith("状态:更新中"));
 
+        UsbItem item = new UsbItem();
+        item.setIndex(1);
+        item.setTitle("song");
+        item.setFolderId(2);
+        item.setSongId(3);
+        assertEquals("index:1,folderId:2,title:song,songId:3", item.toString());
+        item.setFolder(true);
+        assertEquals("index:1,folderId:2,title:song,isFolder:true", item.toString());
+        SyncUi ui = new SyncUi();
+        ui.title = "Sync";
+        ui.iconLeft[1] = 5;
+        assertTrue(ui.toString().contains("title:Sync,") && ui.toString().contains("iconLeft:{0,5,0,0,},"));
+        PlatformInfo info = new PlatformInfo();
+        info.setModel("x25");
+        info.setManufacturer(null);
+        assertEquals("Model:x25, Manufacturer:, Configuration:M, ModelPlatform:, CANBox:, "
+                + "ReadableManufacturerName:, ReadableModelName:, ReadableConfigName:", info.toString());
+        Radar radar = new Radar();
+        radar.setFrontRadarCount(2);
+        radar.setFrontRadar(1, 3);
+        assertEquals("{前雷达:0,3,,后雷达:null}", radar.toString());
+        OTAInfo ota = new OTAInfo();
+        ota.setSystemId("unit");
+        ota.setVersionName("3.0");
+        ota.setFileSize(10);
+        assertEquals("{systemId:unit, versionName:3.0, newFeature: null, important: 0, fileSize: 10}",
+                ota.shortString());
+
         LogRecord record = LogRecord.warn("Net", "down");
         assertEquals("{level:3,tag:Net,message:down}", record.toString());
         assertEquals("W/Net", record.combineLevelAndTag());
