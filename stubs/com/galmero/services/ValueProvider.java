@@ -96,7 +96,8 @@ public class ValueProvider extends ContentProvider {
             Object stored = values.get(key);
             int current = stored instanceof Integer ? (Integer) stored : 0;
             int operand = extras.getInt("value");
-            switch (extras.getInt("value_type")) {
+            int type = extras.getInt("value_type");
+            switch (type) {
                 case 10:
                     values.put(key, current + 1);
                     break;
@@ -121,7 +122,7 @@ public class ValueProvider extends ContentProvider {
                         for (int i = 0; i < array.length(); i++) {
                             present |= String.valueOf(array.get(i)).equals(String.valueOf(item));
                         }
-                        if (extras.getInt("value_type") == 16 || !present) {
+                        if (type == 16 || !present) {
                             array.put(item);
                         }
                         values.put(key, array.toString());
