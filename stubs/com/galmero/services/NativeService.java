@@ -8,8 +8,6 @@ import android.os.RemoteException;
 
 import com.galmero.common.Fcntl;
 
-import org.robolectric.shadows.ShadowServiceManager;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

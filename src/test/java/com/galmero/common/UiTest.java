@@ -32,7 +32,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.function.BiFunction;
@@ -141,14 +140,11 @@ public class UiTest {
         int flags = activity.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0);
+        assertSame(activity.getWindow().getDecorView(), tint.getParent());
+        assertEquals(View.VISIBLE, tint.getVisibility());
         assertEquals(0xFF3366CC, ((ColorDrawable) tint.getBackground()).getColor());
         StatusBar.setTitle("Radio");
-        assertFalse(tint instanceof TextView);
-
-        TextView title = new TextView(activity);
-        ReflectionHelpers.setField(com.readystatesoftware.systembartint.SystemBarTintManager.class,
-                StatusBar.systemBarTintManager, "mStatusBarTintView", title);
-        StatusBar.setTitle("Radio");
+        TextView title = (TextView) tint;
         assertEquals("Radio", title.getText().toString());
         assertEquals(0xffffffff, title.getCurrentTextColor());
     }
