@@ -67,10 +67,8 @@ public class ApLogUtils {
 		stringBuilder.append(Build.HARDWARE);
 		
 		// A failed write of the info file is only logged. The copy below still runs.
-		try {
-			FileWriter fos = new FileWriter(storageDir + "aplog_.txt");
+		try (FileWriter fos = new FileWriter(storageDir + "aplog_.txt")) {
 			fos.write(stringBuilder.toString());
-			fos.close();
 		} catch (Exception e) {
 			Log.e(TAG, "an error occured while writing file...", e);
 		}

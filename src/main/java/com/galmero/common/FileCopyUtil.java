@@ -48,7 +48,7 @@ public class FileCopyUtil implements Handler.Callback {
     private long currentProgress;
     private int progress;
     private String currentFile;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean completed = false;
     private ArrayList<String> fileList = new ArrayList<>();
     HandlerThread thr;
@@ -120,6 +120,7 @@ public class FileCopyUtil implements Handler.Callback {
         completed = false;
         cancelled = false;
         buffer = new byte[BUFFER_SIZE];
+        fileList = new ArrayList<>();
         thr = new HandlerThread("FileCopy");
         thr.start();
         H = new Handler(thr.getLooper(), this);
@@ -135,12 +136,17 @@ public class FileCopyUtil implements Handler.Callback {
         H.sendEmptyMessage(MSG_Start);
     }
     /**
-     * Sets the flag that is checked between files and between buffer reads, then blocks until the
-     * worker thread ends. Do not call this from a Callback method: it would make the worker thread
-     * wait for itself.
+     * Sets the flag that is checked between files and between buffer reads, lets the worker's
+     * looper quit once its queued work is done (so a copy that was never started ends too), then
+     * blocks until the worker thread ends. Do not call this from a Callback method: it would make
+     * the worker thread wait for itself.
      */
     public void cancel() {
         cancelled = true;
+        HandlerThread t = thr;
+        if (t != null) {
+            t.quitSafely();
+        }
         waitComplete();
     }
 
@@ -248,8 +254,8 @@ public class FileCopyUtil implements Handler.Callback {
             try {
                 is = new BufferedInputStream(new FileInputStream(s));
                 os = new BufferedOutputStream(new FileOutputStream(d));
-                // Reading stops at the size recorded above. If end of stream comes before that
-                // size, the file is reported through onFileFail.
+                // Reading stops at the size recorded above. If end of stream or a cancel comes
+                // before that size, the file is reported through onFileFail.
                 while (!cancelled && getCurrentProgress() < getCurrentFileSize()) {
                     int ret = is.read(buffer);
                     if (ret == -1) {
@@ -281,7 +287,7 @@ public class FileCopyUtil implements Handler.Callback {
                     }
                 }
             }
-            if (errorOccur) {
+            if (errorOccur || getCurrentProgress() < getCurrentFileSize()) {
                 callback.onFileFail(this, s.getAbsolutePath(), exception);
             } else {
                 // totalProgress advances by the whole file size only when no error occurred.
@@ -293,7 +299,9 @@ public class FileCopyUtil implements Handler.Callback {
         Log.d(TAG, "makeDir " + d.getAbsolutePath());
         callback.onFileStart(this, d.getAbsolutePath(), OP_MKDIR);
         try {
-            d.mkdirs();
+            if (!d.mkdirs() && !d.isDirectory()) {
+                throw new IOException("mkdirs failed");
+            }
             callback.onFileCompleted(this, d.getAbsolutePath());
         } catch (Exception e) {
             callback.onFileFail(this, d.getAbsolutePath(), e);
@@ -333,9 +341,10 @@ public class FileCopyUtil implements Handler.Callback {
         if (completed) {
             return;
         }
-        if (thr != null) {
+        HandlerThread t = thr;
+        if (t != null) {
             try {
-                thr.join();
+                t.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

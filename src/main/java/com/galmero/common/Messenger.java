@@ -29,7 +29,7 @@ public class Messenger {
     // 接受消息白名单
     private SparseIntArray whiteList = new SparseIntArray();
     private Messenger(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         checkMessageService();
     }
 
@@ -49,8 +49,8 @@ public class Messenger {
     }
 
     /**
-     * The first caller's Context is kept for the life of the singleton. Contexts passed on later
-     * calls are ignored.
+     * The application context of the first caller's Context is kept for the life of the singleton.
+     * Contexts passed on later calls are ignored.
      */
     public static Messenger getInstance(Context context) {
         if (singleton == null) {

@@ -83,6 +83,7 @@ public class PathWalk {
         pathWalkItems.clear();
 
         canceled = false;
+        walking = true;
         walkThread = new Thread(walkRunnable);
         walkThread.start();
     }
@@ -151,7 +152,6 @@ public class PathWalk {
         @Override
         public void run() {
             Log.d("elapsed", "walkRunnable thread id:" + Thread.currentThread().getId());
-            walking = true;
             StopWatch elapsed = new StopWatch("walk path");
             int scanPathNum = walkPaths.size();
             for (int i = 0; i < scanPathNum; ++i) {

@@ -235,7 +235,7 @@ public class Preferences {
     private Object locker = new Object();
 
     /**
-     * The first context passed is kept for every later caller.
+     * The application context of the first context passed is kept for every later caller.
      */
     public static Preferences getInstance(Context context) {
         if (singleton == null)
@@ -244,7 +244,7 @@ public class Preferences {
     }
 
     private Preferences(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     private Callback callback;

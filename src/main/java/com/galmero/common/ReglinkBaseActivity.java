@@ -8,12 +8,15 @@ import com.galmero.parcel.Message;
 
 /**
  * Forwards each lifecycle step to the shared singletons after the framework call. Preferences
- * keeps the context of the first activity that reaches getInstance.
+ * keeps the application context of the first activity that reaches getInstance.
  */
 public class ReglinkBaseActivity extends Activity {
+    private static int liveActivities;
+
     @Override
     protected void onCreate(Bundle lastSavedInstance) {
         super.onCreate(lastSavedInstance);
+        liveActivities++;
         SharedVar.getInstance(this).onCreate();
         Preferences.getInstance(this).onCreate();
         Messenger.getInstance(this).onCreate();
@@ -37,9 +40,12 @@ public class ReglinkBaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Preferences.onDestroy clears every preference observer in the shared singleton, not only
-        // those registered by this activity.
+        // The singletons' onDestroy clears every observer and callback they hold, not only those
+        // registered by this activity, so it runs only when the last of these activities goes.
         super.onDestroy();
+        if (--liveActivities > 0) {
+            return;
+        }
         SharedVar.getInstance(this).onDestroy();
         Preferences.getInstance(this).onDestroy();
         Messenger.getInstance(this).onDestroy();

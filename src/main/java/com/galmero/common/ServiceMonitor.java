@@ -89,8 +89,10 @@ public class ServiceMonitor {
             H.sendEmptyMessageDelayed(MSG_BIND_SERVICE, 500);
         } else {
             linkToDeath();
-            // Listeners are told only after the death link is in place.
-            broadcast(ev_service_connected);
+            // Listeners are told only after the death link is in place; a failed link retries.
+            if (droidService != null) {
+                broadcast(ev_service_connected);
+            }
         }
     }
 
@@ -122,6 +124,8 @@ public class ServiceMonitor {
             }, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
+            droidService = null;
+            H.sendEmptyMessageDelayed(MSG_BIND_SERVICE, 500);
         }
     }
 

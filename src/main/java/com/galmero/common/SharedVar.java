@@ -229,12 +229,12 @@ public class SharedVar {
      */
     private ArrayList<ContentObserver> observers = new ArrayList<ContentObserver>();
     private SharedVar(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
-     * The first Context passed is kept for good, and later calls return the same instance whatever
-     * context they pass.
+     * The application context of the first Context passed is kept for good, and later calls return
+     * the same instance whatever context they pass.
      */
     public static SharedVar getInstance(Context context) {
         if (singleton == null) {

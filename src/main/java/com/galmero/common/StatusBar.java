@@ -58,7 +58,8 @@ public class StatusBar {
     static SystemBarTintManager systemBarTintManager;
     /**
      * Returns null below KitKat and then leaves systemBarTintManager unset. setTitle reads that
-     * static field, so it needs a prior call here and affects the last activity passed.
+     * static field, so it does nothing without a prior call here and affects the last activity
+     * passed.
      */
     public static View setStatusBarTintColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -84,6 +85,9 @@ public class StatusBar {
     }
 
     public static void setTitle(CharSequence title) {
+        if (systemBarTintManager == null) {
+            return;
+        }
         View statusTitle = systemBarTintManager.getStatusBarTintView();
         // The title is applied only when the tint view is a TextView.
         if (statusTitle instanceof TextView) {

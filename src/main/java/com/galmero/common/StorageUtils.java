@@ -15,12 +15,15 @@ public class StorageUtils {
     static IHardwareService hardwareService = null;
 
     /**
-     * Looks up the remote service registered under the name "Hardware" and returns null when that
-     * remote call throws.
+     * Looks up the remote service registered under the name "Hardware" and returns null when the
+     * droid service is missing or that remote call throws.
      */
     private static IHardwareService getHardwareService() {
         if (null == hardwareService) {
             IDroidService droidService = ServiceManager.getDroidService();
+            if (droidService == null) {
+                return null;
+            }
             try {
                 hardwareService = IHardwareService.Stub.asInterface(droidService.getService("Hardware"));
             } catch (RemoteException e) {
@@ -32,12 +35,14 @@ public class StorageUtils {
     }
 
     /**
-     * Each path getter returns null when the remote call throws RemoteException.
+     * Each path getter returns null when there is no hardware service or the remote call throws
+     * RemoteException.
      */
     public static String getUsbStorage() {
         String ret = null;
+        IHardwareService service = getHardwareService();
         try {
-            ret = getHardwareService().getUsbStoragePath();
+            ret = service == null ? null : service.getUsbStoragePath();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -46,8 +51,9 @@ public class StorageUtils {
 
     public static String getExternalSDCard() {
         String ret = null;
+        IHardwareService service = getHardwareService();
         try {
-            ret = getHardwareService().getExternalSDCardPath();
+            ret = service == null ? null : service.getExternalSDCardPath();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -56,8 +62,9 @@ public class StorageUtils {
 
     public static String getSDCard() {
         String ret = null;
+        IHardwareService service = getHardwareService();
         try {
-            ret = getHardwareService().getInternalSDCardPath();
+            ret = service == null ? null : service.getInternalSDCardPath();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public class SystemProperties {
     }
 	
 	public static boolean getBoolean(String key, boolean def) {
-		if(SystemPropertiesClass != null && getMethod != null) {
+		if(SystemPropertiesClass != null && getBooleanMethod != null) {
 			try {
 				boolean res = (Boolean)getBooleanMethod.invoke(SystemPropertiesClass, key, def);
 				return res;

@@ -33,7 +33,7 @@ public class WaitQueue<Key, Result> {
         public long timeout;
         public Result reply;
         public Key key;
-        public int flag;
+        public volatile int flag;
 
         public boolean isComplete() {
             return (flag & FLAG_COMPLETE) == FLAG_COMPLETE;
@@ -191,8 +191,11 @@ public class WaitQueue<Key, Result> {
             LogUtil.LOGE(TAG, "waitResult isComplete == false >>> " + "timeout:" + cost);
         }
 
-        recycleWaitObj(w);
-        waitQueue.remove(w);
+        // Only the thread whose remove succeeds pools the entry, so a sweep that removed it first
+        // is not followed by a second recycle of the same object.
+        if (waitQueue.remove(w)) {
+            recycleWaitObj(w);
+        }
         return ret;
     }
 
@@ -219,10 +222,10 @@ public class WaitQueue<Key, Result> {
             if (key.equals(waitObject.key)) {
                 ret = true;
 
-                // The complete flag and reply are set before signalling so the woken waiter finds
-                // the result.
-                waitObject.setComplete(true);
+                // The reply is set before the complete flag, and both before signalling, so a
+                // waiter that sees the flag finds the result.
                 waitObject.reply = result;
+                waitObject.setComplete(true);
 
                 if (waitObject.callback != null) {
                     hasInvalidate = true;
@@ -263,7 +266,6 @@ public class WaitQueue<Key, Result> {
         for (WaitObject waitObject : waitQueue) {
             if (waitObject.isInvalidated()) {
                 waitObject.event.signalAll();
-                recycleWaitObj(waitObject);
                 if (toRemove == null) {
                     toRemove = new ArrayList<>();
                 }
@@ -273,7 +275,6 @@ public class WaitQueue<Key, Result> {
                 // 1500 ms timeout, that is 3000 ms after submit.
                 if (currentTime - waitObject.submitTime >= waitObject.timeout * 2) {
                     waitObject.event.signalAll();
-                    recycleWaitObj(waitObject);
 
                     if (toRemove == null) {
                         toRemove = new ArrayList<>();
@@ -285,7 +286,9 @@ public class WaitQueue<Key, Result> {
 
         if (toRemove != null) {
             for (WaitObject obj : toRemove) {
-                waitQueue.remove(obj);
+                if (waitQueue.remove(obj)) {
+                    recycleWaitObj(obj);
+                }
             }
             toRemove.clear();
         }
@@ -297,8 +300,8 @@ public class WaitQueue<Key, Result> {
      */
     public void notifyAll(Result result) {
         for (WaitObject waitObject : waitQueue) {
-            waitObject.setComplete(true);
             waitObject.reply = result;
+            waitObject.setComplete(true);
             waitObject.event.signalAll();
         }
     }

@@ -35,11 +35,7 @@ public class MCUProtocol {
     public static final byte CMD_CANBOX = 0x60;
 
     public static final byte CANBOX_STATUS    = 0x00;
-    /**
-     * The cast is needed because 0x88 is above the byte range. The constant holds -120 but goes
-     * out on the wire as 0x88.
-     */
-    public static final byte CANBOX_CONFIG_CANBOX = (byte)0x88;
+    public static final byte CANBOX_CONFIG_CANBOX = 0x01;
     public static final byte CANBOX_CONFIG_IEBUS = 0x02;
     public static final byte CANBOX_CONFIG_RS485 = 0x03;
     public static final byte CANBOX_FORWARD_IEBUS = 0x04;

@@ -56,8 +56,8 @@ public class GattPacket implements Parcelable  {
             parcel.writeByteArray(atl.data);
         }
         // The raw length written here only tells the reader whether an array follows. A count of 0
-        // means none is read.
-        if(raw == null) {
+        // means none is read, so an empty array is written as none.
+        if(raw == null || raw.length == 0) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(raw.length);

@@ -104,8 +104,19 @@ public class FilesTest {
         file("src/photos/2.jpg", "67");
         File dest = folder.newFolder("dest");
 
-        assertEquals(Arrays.asList("prepared 1 5", "start", "copy src/photos/a/1.jpg", "done src/photos/a/1.jpg",
-                "completed 1 5"), copy(song.getPath(), dest.getPath()));
+        Recorder recorder = new Recorder();
+        recorder.resume.countDown();
+        FileCopyUtil again = new FileCopyUtil(song.getPath(), dest.getPath(), recorder);
+        for (int i = 0; i < 2; i++) {
+            again.prepare();
+            again.start();
+            again.waitComplete();
+        }
+        List<String> once = Arrays.asList("prepared 1 5", "start", "copy src/photos/a/1.jpg",
+                "done src/photos/a/1.jpg", "completed 1 5");
+        List<String> twice = new ArrayList<>(once);
+        twice.addAll(once);
+        assertEquals(twice, recorder.calls);
         assertEquals("12345", new String(Files.readAllBytes(new File(dest, "1.jpg").toPath())));
 
         List<String> calls = copy(folder.getRoot() + "/src/photos", dest.getPath() + "/");
@@ -122,13 +133,10 @@ public class FilesTest {
         assertFalse(new File(flat, "photos").exists());
     }
 
-    @Test
-    public void cancelDuringACopyEndsCancelled() throws Exception {
-        file("src/1.txt", "1");
-        file("src/2.txt", "2");
-        Recorder recorder = new Recorder();
-        final FileCopyUtil copy = new FileCopyUtil(folder.getRoot() + "/src/", folder.newFolder("dest").getPath(),
-                recorder);
+    /**
+     * Cancels on another thread once the first onFileStart holds the worker, then lets it go on.
+     */
+    private static void cancelOnceStarted(FileCopyUtil copy, Recorder recorder) throws Exception {
         copy.prepare();
         copy.start();
         assertTrue(recorder.started.await(5, TimeUnit.SECONDS));
@@ -140,8 +148,31 @@ public class FilesTest {
         recorder.resume.countDown();
         canceller.join(5000);
         assertTrue(recorder.done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void cancelDuringACopyEndsCancelled() throws Exception {
+        file("src/1.txt", "1");
+        file("src/2.txt", "2");
+        Recorder recorder = new Recorder();
+        cancelOnceStarted(new FileCopyUtil(folder.getRoot() + "/src/", folder.newFolder("dest").getPath(),
+                recorder), recorder);
         assertEquals("cancelled", recorder.calls.get(recorder.calls.size() - 1));
         assertFalse(recorder.calls.contains("copy src/2.txt") && recorder.calls.contains("copy src/1.txt"));
+
+        Recorder single = new Recorder();
+        cancelOnceStarted(new FileCopyUtil(folder.getRoot() + "/src/1.txt", folder.newFolder("one").getPath(),
+                single), single);
+        assertEquals(Arrays.asList("prepared 1 1", "start", "copy src/1.txt", "fail src/1.txt", "cancelled"),
+                single.calls);
+
+        FileCopyUtil unstarted = new FileCopyUtil(folder.getRoot() + "/src/", folder.newFolder("none").getPath(),
+                new Recorder());
+        unstarted.prepare();
+        Thread canceller = new Thread(unstarted::cancel);
+        canceller.start();
+        canceller.join(5000);
+        assertFalse(canceller.isAlive());
     }
 
     @Test
@@ -182,8 +213,10 @@ public class FilesTest {
         walk.setExtensions(new HashSet<>(Arrays.asList("mp3", "wav")));
         final List<String> found = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
+        final int[] completions = new int[1];
         walk.setListener(new PathWalk.Listener() {
             public void walkComplete(ArrayList<PathWalk.PathWalkItem> walkItems) {
+                completions[0]++;
                 for (PathWalk.PathWalkItem item : walkItems) {
                     found.add(FileCopyUtil.relativePath(item.path, folder.getRoot() + "/music"));
                 }
@@ -197,8 +230,10 @@ public class FilesTest {
             }
         });
         walk.walk();
+        walk.walk();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         waitUntilIdle(walk);
+        assertEquals(1, completions[0]);
         Collections.sort(found);
         assertEquals(Arrays.asList("A.MP3", "b.wav", "d/e.Mp3"), found);
 

@@ -2,6 +2,7 @@ package com.galmero.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 
@@ -72,6 +74,11 @@ public class HardwareTest {
         assertTrue(StorageUtils.isExternalSDExist());
         assertEquals(new File(usb, "music/a.mp3"), StorageUtils.makeUsbStorageFile("music/a.mp3"));
         assertEquals(new File(sd, "a.txt"), StorageUtils.makeExternalSDFile("a.txt"));
+
+        StorageUtils.hardwareService = null;
+        ShadowServiceManager.setServiceAvailability("reglink.droid", false);
+        assertNull(StorageUtils.getUsbStorage());
+        assertFalse(StorageUtils.isExternalSDExist());
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 
@@ -185,5 +186,13 @@ public class NativeServiceTest {
         assertEquals("def", SystemProperties.get("galmero.prop.unset", "def"));
         assertEquals(7, SystemProperties.getInt("galmero.prop.unset", 7));
         assertTrue(SystemProperties.getBoolean("galmero.prop.unset", true));
+
+        Method getBoolean = SystemProperties.getBooleanMethod;
+        SystemProperties.getBooleanMethod = null;
+        try {
+            assertFalse(SystemProperties.getBoolean("galmero.prop.flag", false));
+        } finally {
+            SystemProperties.getBooleanMethod = getBoolean;
+        }
     }
 }

@@ -202,6 +202,15 @@ public class ProvidersTest {
         Preferences.putInt(activity, "p.key", 2);
         activity.sendEmptyMessage(4001);
         assertEquals("[1, 1, 1]", java.util.Arrays.toString(heard));
-        controller.destroy();
+
+        ActivityController<ReglinkBaseActivity> second = Robolectric.buildActivity(ReglinkBaseActivity.class).create();
+        second.resume().pause();
+        controller.resume();
+        second.destroy();
+        SharedVar.putInt(activity, "s.key", 3);
+        Preferences.putInt(activity, "p.key", 3);
+        activity.sendEmptyMessage(4001);
+        assertEquals("[2, 2, 2]", java.util.Arrays.toString(heard));
+        controller.pause().destroy();
     }
 }

@@ -2,6 +2,7 @@ package com.galmero.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,12 @@ public class ThreadsTest {
         queue.setDefaultTimeout(20);
         assertNull(queue.submitAndWait("nobody"));
         assertFalse(queue.notifyComplete("nobody", "late"));
+
+        Object late = queue.submit("late");
+        ThreadUtil.sleep(40);
+        assertFalse(queue.notifyComplete("other", "swept"));
+        assertNull(queue.waitResult(late, 0));
+        assertNotSame(queue.submit("c"), queue.submit("d"));
     }
 
     @Test

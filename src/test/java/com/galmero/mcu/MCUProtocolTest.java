@@ -118,7 +118,7 @@ public class MCUProtocolTest {
         mcu.queryCANBoxStatus();
         mcu.setKeyLineResistance(true, false, true);
         assertFrames("ef 06 01 02", "ef 07 03 04", "4b 01 01 03 01", "4b 01 00 0f 00", "4b 00 00",
-                "43 01 29", "60 88 01", "60 02 02", "60 03 01 25 80", "60 08 00 c2 00", "60 05 07",
+                "43 01 29", "60 01 01", "60 02 02", "60 03 01 25 80", "60 08 00 c2 00", "60 05 07",
                 "60 07 01 80 01", "60 07 00 40 00", "60 00 00", "46 01 01 00 01");
         assertThrows(IllegalArgumentException.class, () -> mcu.forwardRs485(new byte[32]));
         assertFrames();

@@ -1,6 +1,7 @@
 package com.galmero.parcel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -83,6 +84,13 @@ public class ParcelTest {
         assertRoundTrip(new GattPacket.Builder().setAddress(new byte[]{1, 2, 3, 4, 5, 6}).setRssi(-70)
                 .addAdStruct(1, new byte[]{6}).addAdStruct(9, new byte[]{'a', 'b'})
                 .setRawBytes(new byte[]{2, 1, 6}).build(), GattPacket.CREATOR);
+        Parcel parcel = Parcel.obtain();
+        new GattPacket.Builder().setRawBytes(new byte[0]).build().writeToParcel(parcel, 0);
+        parcel.writeInt(42);
+        parcel.setDataPosition(0);
+        assertNull(GattPacket.CREATOR.createFromParcel(parcel).getRawBytes());
+        assertEquals(42, parcel.readInt());
+        parcel.recycle();
     }
 
     @Test
