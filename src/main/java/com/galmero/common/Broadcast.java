@@ -14,10 +14,10 @@ import java.lang.reflect.Field;
 public class Broadcast {
 
 	/**
-	 * Integer.MAX_VALUE, kept far outside every numbered range below. The static block registers
+	 * Kept far outside every numbered range below. The static block registers
 	 * it like any other int field, so getName(Call) returns "Call".
 	 */
-	public static final int Call = 2147483647;
+	public static final int Call = Integer.MAX_VALUE;
 
 	// 初始化相关
 	public static final int Init_Base = 1;

@@ -69,7 +69,7 @@ public class PreferenceHelper {
      */
     public void saveAndBroadcastChanged(IMessageService messageService) {
         this.save();
-        Message message = Message.obtain(201);
+        Message message = Message.obtain(Broadcast.SettingsChanged);
         message.setParamString(section);
         message.setParamInt(0);
         try {

@@ -258,7 +258,7 @@ public class Preferences {
 
         @Override
         public void handleMessage(Message msg) throws RemoteException {
-            if (msg.what() == 201) {
+            if (msg.what() == Broadcast.SettingsChanged) {
                 String key = msg.paramString();
                 if (key != null) {
                     synchronized (observers) {
@@ -274,7 +274,7 @@ public class Preferences {
 
     /**
      * Idempotent while messageClient is set. Returns false if the droid service, the "Message"
-     * service or the client is unavailable; a later call retries. Only message 201 is subscribed.
+     * service or the client is unavailable; a later call retries. Only Broadcast.SettingsChanged is subscribed.
      */
     boolean registerMessageCallback() {
         synchronized (locker) {
@@ -292,7 +292,7 @@ public class Preferences {
                     if (messageClient == null)
                         return false;
                     messageClient.setId(context.getPackageName() + "-PreferencesObserver");
-                    messageClient.subscribe(new int[]{201});
+                    messageClient.subscribe(new int[]{Broadcast.SettingsChanged});
                     return true;
                 } catch (RemoteException e) {
                     e.printStackTrace();

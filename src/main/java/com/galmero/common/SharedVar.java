@@ -268,8 +268,8 @@ public class SharedVar {
                     // The package name plus a fixed suffix keeps the client id distinct per
                     // package.
                     messageClient.setId(context.getPackageName() + "-SharedVarObserver");
-                    // Subscribes only to id 202, the same id Callback.handleMessage accepts.
-                    messageClient.subscribe(new int[]{202});
+                    // Subscribes only to SharedVarChanged, the same id Callback.handleMessage accepts.
+                    messageClient.subscribe(new int[]{Broadcast.SharedVarChanged});
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     return false;
@@ -360,7 +360,7 @@ public class SharedVar {
     class Callback extends IMessageCallback.Stub {
         @Override
         public void handleMessage(Message msg) throws RemoteException {
-            if (msg.what() == 202) {
+            if (msg.what() == Broadcast.SharedVarChanged) {
                 String key = msg.paramString();
                 if (key != null) {
                     synchronized (observers) {

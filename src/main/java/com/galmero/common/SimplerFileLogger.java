@@ -38,10 +38,10 @@ public class SimplerFileLogger implements Handler.Callback {
     private static final String TAG = "SimplerFileLogger";
     private long now;
     /**
-     * Lines with level below logLevel are dropped, and -1 lets everything through. With 3
-     * (Log.DEBUG) only VERBOSE is dropped, while Log_MQTT (8) passes.
+     * Lines with level below logLevel are dropped, and -1 lets everything through. With Log.DEBUG
+     * only VERBOSE is dropped, while Log_MQTT (8) passes.
      */
-    int logLevel = 3;
+    int logLevel = Log.DEBUG;
     private Object logLocker = new Object();
     private LinkedList<String> foreLogs = new LinkedList<String>();
     private LinkedList<String> backLogs = new LinkedList<String>();

@@ -465,20 +465,19 @@ public class MCUProtocol {
     }
 
     /**
-     * The byte values match BOOT_ACC, BOOT_CAN and BOOT_DOOR. A null type throws
-     * NullPointerException at the switch, and that exception is not caught.
+     * A null type throws NullPointerException at the switch, and that exception is not caught.
      */
     public void setBootType(BootType type, byte waitTimeOutSec) {
-        byte param = 1;
+        byte param = BOOT_CAN;
         switch(type) {
             case BOOT_BY_ACC:
-                param = 0;
+                param = BOOT_ACC;
                 break;
             case BOOT_BY_CAN:
-                param = 1;
+                param = BOOT_CAN;
                 break;
             case BOOT_BY_DOOR:
-                param = 2;
+                param = BOOT_DOOR;
                 break;
             default:
                 break;
