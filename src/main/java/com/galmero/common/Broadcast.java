@@ -327,7 +327,7 @@ public class Broadcast {
 				// For a static field, getInt ignores its object argument, so passing the name
 				// string is harmless. On an instance field it would throw
 				// IllegalArgumentException, which is not caught here.
-				value = (int) field.getInt(name);
+				value = field.getInt(name);
 				nameValues.put(value, name);
 			} catch (IllegalAccessException e) {
 				// A field that cannot be read is logged and left out of the map; the remaining

@@ -19,7 +19,7 @@ public class ServiceManager {
             Method getService = sm.getMethod("getService", String.class);
 
             // getService is static, so invoke ignores the receiver object passed in.
-            return (IBinder) (getService.invoke(obj, svc_name));
+            return (IBinder) getService.invoke(obj, svc_name);
         } catch (Exception e) {
             Log.e("ServiceManager", e.toString());
             return null;
@@ -32,7 +32,7 @@ public class ServiceManager {
             Class<?> sm = Class.forName("android.os.ServiceManager");
             Method getService = sm.getMethod("checkService", String.class);
 
-            return (IBinder) (getService.invoke(obj, svc_name));
+            return (IBinder) getService.invoke(obj, svc_name);
         } catch (Exception e) {
             Log.e("ServiceManager", e.toString());
             return null;
@@ -45,7 +45,7 @@ public class ServiceManager {
             Class<?> sm = Class.forName("android.os.ServiceManager");
             Method addService = sm.getMethod("addService", String.class, IBinder.class);
 
-            return (IBinder) (addService.invoke(obj, svc_name, svc));
+            return (IBinder) addService.invoke(obj, svc_name, svc);
         } catch (Exception e) {
             Log.e("ServiceManager", e.toString());
             return null;

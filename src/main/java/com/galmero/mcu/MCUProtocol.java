@@ -483,7 +483,7 @@ public class MCUProtocol {
                 break;
         }
         try {
-            communicationService.write4(CMD_SYSTEM, (byte)(0x01), param, waitTimeOutSec);
+            communicationService.write4(CMD_SYSTEM, (byte)0x01, param, waitTimeOutSec);
         } catch(RemoteException ignore) {
 
         }
@@ -578,7 +578,7 @@ public class MCUProtocol {
     public static byte getLINChecksum(byte[] dataBuffer, int dataStart, int dataLen) {
         int checkSum = 0;
         for(int i = 0; i < dataLen; i++) {
-            checkSum += ((int)dataBuffer[dataStart + i] & 0xFF);
+            checkSum += (dataBuffer[dataStart + i] & 0xFF);
             if(checkSum > 0xFF) {
                 checkSum -= 0xFF;
             }
@@ -791,7 +791,7 @@ public class MCUProtocol {
         try {
             communicationService.write3(CMD_CANBOX,
                     CANBOX_CONFIG_IEBUS,
-                    (byte)(enable ? (byte)0x02 : (byte)0));
+                    (byte)(enable ? 0x02 : 0));
         } catch(RemoteException ignore) {
 
         }
@@ -801,7 +801,7 @@ public class MCUProtocol {
         byte[] buf = new byte[5];
         buf[0] = CMD_CANBOX;
         buf[1] = CANBOX_CONFIG_RS485;
-        buf[2] = (byte)(enable ? (byte)0x01 : (byte)0);
+        buf[2] = (byte)(enable ? 0x01 : 0);
         // The baudrate takes two bytes, big-endian. For example, 9600 is sent as 25 80.
         BinaryUtil.writeUShortBE(buf, 3, baudrate);
         try {
@@ -815,7 +815,7 @@ public class MCUProtocol {
         byte[] buf = new byte[5];
         buf[0] = CMD_CANBOX;
         buf[1] = CANBOX_CONFIG_COM;
-        buf[2] = (byte)(enable ? (byte)0x01 : (byte)0);
+        buf[2] = (byte)(enable ? 0x01 : 0);
         BinaryUtil.writeUShortBE(buf, 3, baudrate);
         try {
             communicationService.write(buf);
@@ -828,7 +828,7 @@ public class MCUProtocol {
         try {
             communicationService.write3(CMD_CANBOX,
                     CANBOX_CONFIG_CANBOX,
-                    (byte)(enable ? (byte)0x01 : (byte)0));
+                    (byte)(enable ? 0x01 : 0));
         } catch(RemoteException ignore) {
 
         }

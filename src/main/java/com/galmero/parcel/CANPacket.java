@@ -148,7 +148,7 @@ public class CANPacket extends RlBuffer implements Parcelable {
     public String forDebugString() {
         if (bytes == null) return "[invalid]";
         StringBuilder sb = new StringBuilder(32);
-        sb.append("ch:0x").append(Integer.toHexString((int)bus()));
+        sb.append("ch:0x").append(Integer.toHexString(bus()));
         sb.append(",dlc:").append(dlc());
         sb.append(",data:").append(Format.hexFormat(bytes, 0, dlc()));
         return sb.toString();

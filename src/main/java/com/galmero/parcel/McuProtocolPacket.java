@@ -111,7 +111,7 @@ public class McuProtocolPacket extends RlBuffer implements Parcelable {
 
         public static McuProtocolPacket build(McuProtocolPacket packet, byte cmd, int len, byte[] data) {
             Builder b = new Builder(packet);
-            return b.setCommand(cmd).setLength((len)).setData(data).build();
+            return b.setCommand(cmd).setLength(len).setData(data).build();
         }
         /**
          * cmd is a byte widened to int with sign extension, so 0x80 is stored as -128 and toString
@@ -119,7 +119,7 @@ public class McuProtocolPacket extends RlBuffer implements Parcelable {
          */
         public static McuProtocolPacket build(byte cmd, int len, byte[] data) {
             Builder b = new Builder();
-            return b.setCommand(cmd).setLength((len)).setData(data).build();
+            return b.setCommand(cmd).setLength(len).setData(data).build();
         }
     }
 
