@@ -40,8 +40,7 @@ public class AppPreferences {
         b.putInt(KValueType, valueType);
         // call() can return null. Every getter below then falls back to its default, or to null
         // for bundles.
-        Bundle bundle = cr.call(URI, CallGetCmd, name, b);
-        return bundle;
+        return cr.call(URI, CallGetCmd, name, b);
     }
 
     public static void putInt(ContentResolver cr, String name, int value) {

@@ -341,8 +341,7 @@ public class Broadcast {
 	 * Returns null for any value with no matching field.
 	 */
 	public static String getName(int value) {
-		String ret =  nameValues.get(value);
-		return ret;
+		return nameValues.get(value);
 	}
 
 }

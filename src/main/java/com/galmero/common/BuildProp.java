@@ -52,8 +52,7 @@ public class BuildProp {
 	}
 
 	private String getString_(String key, String def) {
-		String result = properties.getProperty(key, def);
-		return result;
+		return properties.getProperty(key, def);
 	}
 
 	public static String getString(String key, String def) {

@@ -46,7 +46,6 @@ public class OnStarState {
      * Returns null for a value that has no constant.
      */
     public static String toString(int state) {
-        String ret = nameValues.get(state);
-        return ret;
+        return nameValues.get(state);
     }
 }

@@ -89,8 +89,7 @@ public class Preferences {
      */
     private static Bundle getValue(ContentResolver cr, String name, Bundle arg) {
         try {
-            Bundle bundle = cr.call(URI, CallGetCmd, name, arg);
-            return bundle;
+            return cr.call(URI, CallGetCmd, name, arg);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             return null;

@@ -49,8 +49,7 @@ public final class ReglinkNativeService {
      */
     public synchronized static ReglinkNativeService getInstance() {
         if (null == instance_) {
-            IReglinkNativeService reglinkNativeService = getReglinkNativeService();
-            instance_ = new ReglinkNativeService(reglinkNativeService);
+            instance_ = new ReglinkNativeService(getReglinkNativeService());
         }
         return instance_;
     }
@@ -66,8 +65,7 @@ public final class ReglinkNativeService {
             if (b == null) {
                 return null;
             }
-            IReglinkNativeService result = IReglinkNativeService.Stub.asInterface(b);
-            return result;
+            return IReglinkNativeService.Stub.asInterface(b);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }

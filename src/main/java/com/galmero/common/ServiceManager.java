@@ -14,12 +14,11 @@ import org.jetbrains.annotations.NonNls;
 public class ServiceManager {
     public static IBinder getService(@NonNls String svc_name) {
         try {
-            Object obj = new Object();
             Class<?> sm = Class.forName("android.os.ServiceManager");
             Method getService = sm.getMethod("getService", String.class);
 
-            // getService is static, so invoke ignores the receiver object passed in.
-            return (IBinder) getService.invoke(obj, svc_name);
+            // getService is static, so invoke takes no receiver object.
+            return (IBinder) getService.invoke(null, svc_name);
         } catch (Exception e) {
             Log.e("ServiceManager", e.toString());
             return null;
@@ -28,11 +27,10 @@ public class ServiceManager {
 
     public static @NonNls  IBinder checkService(@NonNls String svc_name) {
         try {
-            Object obj = new Object();
             Class<?> sm = Class.forName("android.os.ServiceManager");
             Method getService = sm.getMethod("checkService", String.class);
 
-            return (IBinder) getService.invoke(obj, svc_name);
+            return (IBinder) getService.invoke(null, svc_name);
         } catch (Exception e) {
             Log.e("ServiceManager", e.toString());
             return null;
@@ -41,11 +39,10 @@ public class ServiceManager {
 
     public static @NonNls IBinder addService(@NonNls String svc_name, IBinder svc) {
         try {
-            Object obj = new Object();
             Class<?> sm = Class.forName("android.os.ServiceManager");
             Method addService = sm.getMethod("addService", String.class, IBinder.class);
 
-            return (IBinder) addService.invoke(obj, svc_name, svc);
+            return (IBinder) addService.invoke(null, svc_name, svc);
         } catch (Exception e) {
             Log.e("ServiceManager", e.toString());
             return null;

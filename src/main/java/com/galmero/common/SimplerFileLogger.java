@@ -202,8 +202,6 @@ public class SimplerFileLogger implements Handler.Callback {
     }
 
     public void log(int level, String tag, String msg) {
-        if (incorrectDatetime) {
-        }
         if (logLevel != -1 && level < logLevel) {
             return;
         }

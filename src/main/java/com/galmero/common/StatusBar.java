@@ -77,8 +77,7 @@ public class StatusBar {
             //Set the color
             systemBarTintManager.setStatusBarTintColor(color);
             systemBarTintManager.getConfig().getPixelInsetTop(false);
-            View statusTitle = systemBarTintManager.getStatusBarTintView();
-            return statusTitle;
+            return systemBarTintManager.getStatusBarTintView();
         } else {
             return null;
         }

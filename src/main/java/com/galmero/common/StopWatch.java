@@ -35,8 +35,7 @@ public class StopWatch {
     }
 
     public long elapsed() {
-        long elapsed = SystemClock.uptimeMillis() - begin;
-        return elapsed;
+        return SystemClock.uptimeMillis() - begin;
     }
 
     /**

@@ -41,8 +41,7 @@ public class SystemProperties {
 	public static  String get(String key, String def) {
 		if(SystemPropertiesClass != null && getMethod != null) {
 			try {
-				String res = (String)getMethod.invoke(SystemPropertiesClass, key, def);
-				return res;
+				return (String)getMethod.invoke(SystemPropertiesClass, key, def);
 			} catch (IllegalAccessException e) {
 				Log.e(TAG, e.toString());
 			} catch (InvocationTargetException e) {
@@ -92,8 +91,7 @@ public class SystemProperties {
 	public static boolean getBoolean(String key, boolean def) {
 		if(SystemPropertiesClass != null && getBooleanMethod != null) {
 			try {
-				boolean res = (Boolean)getBooleanMethod.invoke(SystemPropertiesClass, key, def);
-				return res;
+				return (Boolean)getBooleanMethod.invoke(SystemPropertiesClass, key, def);
 			} catch (IllegalAccessException e) {
 				Log.e(TAG, e.toString());
 			} catch (InvocationTargetException e) {

@@ -496,8 +496,7 @@ public class AudioSource implements Parcelable {
 
         @Override
         public AudioSourceMutable clone(){
-            AudioSourceMutable audioSource=new AudioSourceMutable(this);
-            return audioSource;
+            return new AudioSourceMutable(this);
         }
 
         public AudioSourceMutable clear(){
