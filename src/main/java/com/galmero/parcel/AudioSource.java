@@ -306,7 +306,6 @@ public class AudioSource implements Parcelable {
      * The setters are private, so only the nested Builder and AudioSourceMutable can reach them.
      */
     private AudioSource setAction(int action){
-        action&=~0x00;
         this.action=action;
         return this;
     }
@@ -315,13 +314,11 @@ public class AudioSource implements Parcelable {
      * ORs the bits in, so earlier flags stay set.
      */
     private AudioSource addFlag(int flag){
-        flag&=~0x00;
         this.flag|=flag;
         return this;
     }
 
     private AudioSource clearFlag(int flag){
-        flag&=~0x00;
         this.flag&=~flag;
         return this;
     }
@@ -350,7 +347,6 @@ public class AudioSource implements Parcelable {
     }
 
     private AudioSource setModelSource(int modelSource){
-        modelSource&=~0x00;
         this.modelSource=modelSource;
         return this;
     }
@@ -360,13 +356,11 @@ public class AudioSource implements Parcelable {
      * 0x200 while addMixSource(0x200) gives 0xA00.
      */
     private AudioSource setMixSource(int mixSource){
-        mixSource&=~0x00;
         this.mixSource=mixSource;
         return this;
     }
 
     private AudioSource addMixSource(int mixSource){
-        mixSource&=~0x00;
         this.mixSource|=mixSource;
         return this;
     }
@@ -375,7 +369,6 @@ public class AudioSource implements Parcelable {
      * Clears only the given bits. removeMixSource() with no argument zeroes the whole mask.
      */
     private AudioSource removeMixSource(int mixSource){
-        mixSource&=~0x00;
         this.mixSource&=~mixSource;
         return this;
     }
@@ -536,7 +529,7 @@ public class AudioSource implements Parcelable {
      * 0xA00 match.
      */
     public boolean hasMixSource(int mixSource){
-        return (this.mixSource&(mixSource&~0x00))==mixSource;
+        return (this.mixSource&mixSource)==mixSource;
     }
 
     public boolean onNavigator(){
