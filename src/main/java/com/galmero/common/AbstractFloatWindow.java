@@ -148,10 +148,10 @@ public abstract class AbstractFloatWindow {
      * 以无动画方式在新任务中启动Activity
      */
     protected void launchNoAnimation(String action) {
-        Intent selectVoiceIntent = new Intent(action);
-        selectVoiceIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        selectVoiceIntent.setAction(action);
-        ActivityUtil.launchNewTask(context, selectVoiceIntent);
+        Intent intent = new Intent(action);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.setAction(action);
+        ActivityUtil.launchNewTask(context, intent);
     }
 
     protected void sendBroadcast(String action) {

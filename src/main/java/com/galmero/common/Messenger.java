@@ -34,14 +34,14 @@ public class Messenger {
     }
 
     /**
-     * Looks the service up again on every call. If the manager is null or the lookup throws, the
-     * previous messageService stays as it was.
+     * Looks the service up again on every call. If the droid service is null or the lookup
+     * throws, the previous messageService stays as it was.
      */
     private void checkMessageService() {
         try {
-            IDroidService servicesManager = ServiceManager.getDroidService();
-            if (servicesManager != null) {
-                messageService = IMessageService.Stub.asInterface(servicesManager.getService("Message"));
+            IDroidService droidService = ServiceManager.getDroidService();
+            if (droidService != null) {
+                messageService = IMessageService.Stub.asInterface(droidService.getService("Message"));
             }
         } catch (RemoteException e) {
             e.printStackTrace();

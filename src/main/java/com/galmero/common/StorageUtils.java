@@ -84,8 +84,8 @@ public class StorageUtils {
     }
 
     public static boolean isExternalSDExist() {
-        String usbPath = getExternalSDCard();
-        if(FilePath.canWrite(usbPath)) {
+        String sdPath = getExternalSDCard();
+        if(FilePath.canWrite(sdPath)) {
             return true;
         }
         return false;
@@ -101,7 +101,7 @@ public class StorageUtils {
     }
 
     public static File makeExternalSDFile(String filePath) {
-        String SDPath = getExternalSDCard();
-        return new File(SDPath, filePath);
+        String sdPath = getExternalSDCard();
+        return new File(sdPath, filePath);
     }
 }

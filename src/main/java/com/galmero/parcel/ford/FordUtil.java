@@ -54,11 +54,11 @@ public class FordUtil {
 	 * @param bytes        字节段
 	 * @param offset       偏移位置
 	 * @param count        字节数
-	 * @param LitterEndian true为litter-endian
+	 * @param littleEndian true为little-endian
 	 */
-	public static String unicodeBytesToString(byte[] bytes, int offset, int count, boolean LitterEndian) {
+	public static String unicodeBytesToString(byte[] bytes, int offset, int count, boolean littleEndian) {
 		StringBuilder sb = new StringBuilder();
-		if (LitterEndian) {
+		if (littleEndian) {
 			// Each step reads two bytes, so count should be even. Reading stops at the first zero
 			// unit. Surrogate halves are appended one unit at a time and rejoin in the builder.
 			for (int i = offset; i < offset + count; i += 2) {
