@@ -57,9 +57,9 @@ public class CarKeys {
     public static final int TurnLight_Right = 2;
 
     /**
-     * The parentheses change nothing. These keys are Chinese strings and must match byte for byte.
+     * These keys are Chinese strings and must match byte for byte.
      */
-    public static final String KeyODO = ("总里程");
-    public static final String KeyCruisingRange = ("续航里程");
-    public static final String KeyAvgFuelConsumption = ("平均油耗");
+    public static final String KeyODO = "总里程";
+    public static final String KeyCruisingRange = "续航里程";
+    public static final String KeyAvgFuelConsumption = "平均油耗";
 }
