@@ -14,8 +14,8 @@ import java.lang.reflect.Field;
 public class Broadcast {
 
 	/**
-	 * Kept far outside every numbered range below. The static block registers
-	 * it like any other int field, so getName(Call) returns "Call".
+	 * Kept far outside every numbered range below. The static block registers it like any other
+	 * int field, so getName(Call) returns "Call".
 	 */
 	public static final int Call = Integer.MAX_VALUE;
 

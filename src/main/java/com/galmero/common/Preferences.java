@@ -273,7 +273,8 @@ public class Preferences {
 
     /**
      * Idempotent while messageClient is set. Returns false if the droid service, the "Message"
-     * service or the client is unavailable; a later call retries. Only Broadcast.SettingsChanged is subscribed.
+     * service or the client is unavailable; a later call retries. Only Broadcast.SettingsChanged is
+     * subscribed.
      */
     boolean registerMessageCallback() {
         synchronized (locker) {

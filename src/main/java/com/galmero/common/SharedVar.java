@@ -268,7 +268,8 @@ public class SharedVar {
                     // The package name plus a fixed suffix keeps the client id distinct per
                     // package.
                     messageClient.setId(context.getPackageName() + "-SharedVarObserver");
-                    // Subscribes only to SharedVarChanged, the same id Callback.handleMessage accepts.
+                    // Subscribes only to SharedVarChanged, the same id Callback.handleMessage
+                    // accepts.
                     messageClient.subscribe(new int[]{Broadcast.SharedVarChanged});
                 } catch (RemoteException e) {
                     e.printStackTrace();
