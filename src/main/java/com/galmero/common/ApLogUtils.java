@@ -13,11 +13,7 @@ public class ApLogUtils {
 	final private static String TAG = "ApLogUtils";
 	
 	private static boolean dirCanWrite(String dir){
-		File file = new File(dir);
-		if(file!=null && file.exists() && file.canWrite())
-			return true;
-		else
-			return false;
+		return FilePath.canWrite(dir);
 	}
 
 	public static boolean copyApLogToUsbStorage(Context context) {
